@@ -84,8 +84,9 @@ public class AdminMenu {
                 // Only a name is passed, so createItem sets no lore on the glass.
                 ItemStack glass = createItem(Material.BLACK_STAINED_GLASS_PANE, " ");
                 menu.setItem(i, glass);
-                // The same glass stack goes into the top row (0–8) and the bottom row (45–53).
-                menu.setItem(i + 45, glass);
+                // The same glass stack goes into the top row (0–8) and the bottom row (45–52);
+                // i = 8 is left out there, so slot 53 keeps the close button.
+                if (i != 8) menu.setItem(i + 45, glass);
             }
         }
         

@@ -27,6 +27,7 @@ public final class MyAdminPanel extends JavaPlugin {
         this.getCommand("admin").setExecutor(new AdminCommand());
         Bukkit.getPluginManager().registerEvents(new MenuListener(), this);
         Bukkit.getPluginManager().registerEvents(new ChatListener(), this);
+        Bukkit.getPluginManager().registerEvents(new BanListener(), this);
 
         getLogger().info(ChatColor.GREEN + "MyAdminPanel v2.0 Enabled!");
     }

@@ -1,0 +1,16 @@
+// Stand-in for a Bukkit inventory: a titled row of slots.
+package org.bukkit.inventory;
+
+public class Inventory {
+    final String title;
+    private final ItemStack[] items;
+
+    public Inventory(int size, String title) {
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    public int getSize() { return items.length; }
+    public ItemStack getItem(int slot) { return items[slot]; }
+    public void setItem(int slot, ItemStack item) { items[slot] = item; }
+}

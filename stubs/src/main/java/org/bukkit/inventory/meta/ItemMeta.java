@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's ItemMeta: a display name and lore lines.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+    private String displayName;
+    private List<String> lore;
+
+    public String getDisplayName() { return displayName; }
+    public void setDisplayName(String name) { this.displayName = name; }
+    public void setLore(List<String> lore) { this.lore = lore; }
+
+    @Override
+    public String toString() { return displayName + (lore == null ? "" : " | " + String.join(" | ", lore)); }
+}
