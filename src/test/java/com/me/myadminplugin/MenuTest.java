@@ -12,8 +12,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class MenuTest extends ServerTest {
-    private static final String MAIN_MENU = "[Alex] opens §4منوی مدیریت\n";
-
     @BeforeEach
     void openMainMenu() {
         run("join Alex", "op Alex", "join Sara", "as Alex /admin");
@@ -44,7 +42,7 @@ class MenuTest extends ServerTest {
 
         assertTrue(run("click Alex 49", "as Alex Sara").contains("[Alex] §aSara اوپی شد!"));
         assertTrue(Bukkit.getPlayer("Sara").isOp());
-        assertTrue(run("click Alex 10", "click Alex 45").contains(MAIN_MENU));
+        assertTrue(run("click Alex 10", "click Alex 45").contains("[Alex] opens §4منوی مدیریت\n"));
     }
 
     @Test
