@@ -108,6 +108,8 @@ public class AdminMenu {
         // Heads fill slots from 0 upward, one per name, in the order they were collected.
         int slot = 0;
         for (String opName : ops) {
+            // Slot 45 holds the back button, so heads stop before the bottom row.
+            if (slot == 45) break;
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta meta = (SkullMeta) head.getItemMeta();
             meta.setDisplayName(ChatColor.GOLD + opName);
@@ -134,6 +136,7 @@ public class AdminMenu {
         
         int slot = 0;
         for (Player target : Bukkit.getOnlinePlayers()) {
+            if (slot == 49) break;
             // The viewing player is left out, so they can never pick themselves in this menu.
             if (!target.equals(player)) {
                 ItemStack head = new ItemStack(Material.PLAYER_HEAD);
@@ -158,6 +161,7 @@ public class AdminMenu {
         
         int slot = 0;
         for (Player target : Bukkit.getOnlinePlayers()) {
+            if (slot == 49) break;
             // The viewing player is left out here for the same reason as in the kick menu.
             if (!target.equals(player)) {
                 ItemStack head = new ItemStack(Material.PLAYER_HEAD);
@@ -182,6 +186,7 @@ public class AdminMenu {
         
         int slot = 0;
         for (Player target : Bukkit.getOnlinePlayers()) {
+            if (slot == 49) break;
             // A count above zero is shown in red and zero is shown in green.
             int warnCount = WarnManager.getInstance().getWarnCount(target);
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
@@ -216,6 +221,7 @@ public class AdminMenu {
         } else {
             int slot = 0;
             for (String bannedPlayer : bannedNames) {
+                if (slot == 49) break;
                 ItemStack head = new ItemStack(Material.PLAYER_HEAD);
                 SkullMeta meta = (SkullMeta) head.getItemMeta();
                 meta.setDisplayName(ChatColor.RED + bannedPlayer);
@@ -260,6 +266,7 @@ public class AdminMenu {
         } else {
             int slot = 0;
             for (WarnManager.WarnInfo warn : warns) {
+                if (slot == 49) break;
                 ItemStack paper = new ItemStack(Material.PAPER);
                 ItemMeta meta = paper.getItemMeta();
                 // Warns are numbered from 1 in list order, because slot starts at 0 and goes up by
@@ -286,6 +293,7 @@ public class AdminMenu {
         
         int slot = 0;
         for (Player online : Bukkit.getOnlinePlayers()) {
+            if (slot == 49) break;
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta meta = (SkullMeta) head.getItemMeta();
             meta.setDisplayName(ChatColor.GREEN + online.getName());

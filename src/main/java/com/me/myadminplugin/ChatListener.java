@@ -1,8 +1,8 @@
 package com.me.myadminplugin;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -18,9 +18,11 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class ChatListener implements Listener {
 
     /**
-     * Holds one pending mode per player; setting a new mode replaces the old one.
+     * Holds one pending mode per player; setting a new mode replaces the old one. Chat threads and
+     * the main thread both use it, so it is a concurrent map. The actions themselves are handed to
+     * the main thread through the scheduler.
      */
-    private static final Map<UUID, String> chatMode = new HashMap<>();
+    private static final Map<UUID, String> chatMode = new ConcurrentHashMap<>();
 
     public static void setChatMode(Player player, String mode) {
         if (mode == null) {
@@ -50,7 +52,7 @@ public class ChatListener implements Listener {
             // Only online players can be found, so offline names give the not-found message.
             Player target = Bukkit.getPlayer(message);
             if (target != null) {
-                target.setOp(true);
+                Bukkit.getScheduler().runTask(MyAdminPanel.getInstance(), () -> target.setOp(true));
                 player.sendMessage(ChatColor.GREEN + target.getName() + " اوپی شد!");
             } else {
                 player.sendMessage(ChatColor.RED + "بازیکن پیدا نشد!");
@@ -76,7 +78,7 @@ public class ChatListener implements Listener {
             // given.
             Player target = Bukkit.getPlayer(targetName);
             if (target != null) {
-                WarnManager.getInstance().addWarn(target, player, message);
+                Bukkit.getScheduler().runTask(MyAdminPanel.getInstance(), () -> WarnManager.getInstance().addWarn(target, player, message));
                 player.sendMessage(ChatColor.GREEN + "به " + targetName + " وارن داده شد!");
             } else {
                 player.sendMessage(ChatColor.RED + "بازیکن پیدا نشد!");
@@ -86,7 +88,7 @@ public class ChatListener implements Listener {
         else if (mode.equals("kick")) {
             Player target = Bukkit.getPlayer(message);
             if (target != null) {
-                target.kickPlayer(ChatColor.RED + "شما توسط ادمین کیک شدید!");
+                Bukkit.getScheduler().runTask(MyAdminPanel.getInstance(), () -> target.kickPlayer(ChatColor.RED + "شما توسط ادمین کیک شدید!"));
                 player.sendMessage(ChatColor.GREEN + target.getName() + " کیک شد!");
             } else {
                 player.sendMessage(ChatColor.RED + "بازیکن پیدا نشد!");
@@ -96,7 +98,7 @@ public class ChatListener implements Listener {
         else if (mode.equals("tp")) {
             Player target = Bukkit.getPlayer(message);
             if (target != null) {
-                player.teleport(target.getLocation());
+                Bukkit.getScheduler().runTask(MyAdminPanel.getInstance(), () -> player.teleport(target.getLocation()));
                 player.sendMessage(ChatColor.GREEN + "به " + target.getName() + " تی‌پی زدی!");
             } else {
                 player.sendMessage(ChatColor.RED + "بازیکن پیدا نشد!");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.util.stream.IntStream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -89,6 +90,11 @@ class MenuTest extends ServerTest {
         assertTrue(info.contains("[Alex] §7گرسنگی: §e20/20"));
         assertTrue(info.contains("[Alex] §7مکان: §bworld (" + (int) sara.getX() + ", 64, " + (int) sara.getZ() + ")"));
         assertTrue(info.contains("[Alex] §7اوپی: §cخیر") && info.contains("[Alex] §7حالت پرواز: §cغیرفعال"));
+
+        // More players than the menu holds: heads stop before the back button.
+        run(IntStream.range(0, 54).mapToObj(i -> "join P" + i).toArray(String[]::new));
+        String full = run("as Alex /admin", "click Alex 28");
+        assertTrue(full.contains("  48 PLAYER_HEAD §aP46 |") && full.contains("  49 ARROW §cبازگشت به منوی اصلی\n"));
     }
 
     @Test
