@@ -104,7 +104,7 @@ public class BanManager {
         
         saveBans();
         
-        // ✅ اطلاع‌رسانی به همه
+        // اطلاع‌رسانی به همه
         Bukkit.broadcastMessage(ChatColor.RED + target.getName() + 
             " توسط " + banner.getName() + " بن شد!");
     }

@@ -35,7 +35,7 @@ abstract class ServerTest {
     @AfterEach
     void stop() {
         server.stop();
-        // No click in any of the plugin's menus moves an item (job 7).
+        // No click in any of the plugin's menus moves an item.
         assertFalse(printed().contains("] takes "), "a click moved an item out of a menu");
     }
 
